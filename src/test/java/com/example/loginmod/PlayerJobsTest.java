@@ -27,6 +27,13 @@ import org.junit.jupiter.api.Test;
 class PlayerJobsTest {
     private static final LoginStateManager STATE = LoginStateManager.getInstance();
 
+    /** A register request sent past the screen's own checks. */
+    private static void sendRegister(String password) {
+        class_2540 buf = PacketByteBufs.create();
+        buf.method_10788(password, 256);
+        ClientPlayNetworking.send(ModPackets.REGISTER_REQUEST, buf);
+    }
+
     @Test
     void newPlayerRegistersFromTheScreen() {
         class_3222 player = SERVER.connect("Newcomer", true);
@@ -49,9 +56,9 @@ class PlayerJobsTest {
         submit("abcd", "abce");
         assertEquals(List.of("[注册]", "§l=== 注册 ===", "密码", "****", "确认密码", "****", "§c两次输入的密码不一致！"), screen());
 
-        class_2540 buf = PacketByteBufs.create();
-        buf.method_10788("x".repeat(65), 256);
-        ClientPlayNetworking.send(ModPackets.REGISTER_REQUEST, buf);
+        sendRegister("abc");
+        assertEquals("§c密码长度不能少于 4 个字符！", screen().get(6));
+        sendRegister("x".repeat(65));
         assertEquals("§c密码长度不能超过 64 个字符！", screen().get(6));
 
         STATE.getPasswordStorage().register(player.method_5667(), "Careless", "elsewhere");
