@@ -20,8 +20,9 @@ public final class Launcher {
     private static ClassLoader gameLoader;
 
     public static void main(String[] args) throws Throwable {
-        Thread.currentThread().setContextClassLoader(classLoader());
-        Class<?> main = Class.forName(args[0], true, classLoader());
+        ClassLoader loader = classLoader();
+        Thread.currentThread().setContextClassLoader(loader);
+        Class<?> main = Class.forName(args[0], true, loader);
         main.getMethod("main", String[].class).invoke(null, (Object) Arrays.copyOfRange(args, 1, args.length));
     }
 
