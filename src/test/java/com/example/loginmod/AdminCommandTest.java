@@ -43,6 +43,8 @@ class AdminCommandTest {
         submit("pass1234", "pass1234");
         console("loginadmin register Online newpass");
         assertFalse(STATE.isAuthenticated(online.method_5667()));
+        submit("newpass");
+        assertNull(class_310.getInstance().field_1755, "logged in again");
     }
 
     @Test

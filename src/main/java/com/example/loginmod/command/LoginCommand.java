@@ -1,6 +1,7 @@
 package com.example.loginmod.command;
 
 import com.example.loginmod.manager.LoginStateManager;
+import com.example.loginmod.network.ModPackets;
 import com.example.loginmod.storage.PasswordStorage;
 import com.mojang.brigadier.CommandDispatcher;
 import com.mojang.brigadier.arguments.StringArgumentType;
@@ -75,6 +76,8 @@ public class LoginCommand {
         class_3222 target = source.method_9211().method_3760().method_14602(targetUuid);
         if (target != null) {
             LoginStateManager.getInstance().setAuthenticated(targetUuid, false);
+            LoginStateManager.getInstance().onPlayerJoin(targetUuid);
+            ModPackets.sendOpenScreen(target, false);
         }
 
         return 1;

@@ -84,7 +84,8 @@ public class PasswordStorage {
             players = loaded != null ? loaded : new HashMap<>();
             LOGGER.info("Loaded {} player entries", players.size());
         } catch (Exception e) {
-            LOGGER.error("Failed to load password file", e);
+            LOGGER.error("Failed to load password file, kept as .broken", e);
+            storageFile.renameTo(new File(storageFile.getPath() + ".broken"));
             players = new HashMap<>();
         }
     }

@@ -15,6 +15,7 @@ class PasswordStorageTest {
     void storesSaltedPasswordsInItsFile() throws Exception {
         File file = new File("storage-test/passwords.json");
         file.delete();
+        new File(file + ".broken").delete();
         PasswordStorage storage = new PasswordStorage(file);
         storage.load();
         assertTrue(file.exists(), "a missing file is created");
@@ -33,5 +34,10 @@ class PasswordStorageTest {
         assertFalse(reopened.isRegistered(steve));
         storage.reload();
         assertFalse(storage.isRegistered(steve), "reload reads what another instance wrote");
+
+        Files.writeString(file.toPath(), "{broken");
+        storage.reload();
+        storage.register(steve, "Steve", "hunter22");
+        assertTrue(new File(file + ".broken").exists(), "an unreadable file is kept");
     }
 }
